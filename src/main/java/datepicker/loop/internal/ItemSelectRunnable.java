@@ -1,0 +1,21 @@
+package datepicker.loop.internal;
+
+import app.clock.tasks.PickerOwner;
+
+import com.branera.tracker.statistics.ui.statistics.datepicker.loop.LoopView;
+
+public class ItemSelectRunnable implements Runnable {
+    public final LoopView view;
+
+    public ItemSelectRunnable(LoopView view) {
+        this.view = view;
+    }
+
+    @Override
+    public final void run() {
+        LoopView loopView = view;
+        ScrollCallback scrollCallback = loopView.scrollCallback;
+        loopView.getSelectedItem();
+        ((PickerOwner.ScrollListener) scrollCallback).outer.notifySelection();
+    }
+}

@@ -1,0 +1,9 @@
+package dorreno.adapter;
+
+/**
+ * Implemented by a hosting context; the adapter picks it up automatically in its constructor.
+ */
+public interface GroupStateListener {
+
+    void onGroupToggled(int groupPosition);
+}
