@@ -7,8 +7,8 @@ import android.view.ViewGroup;
 
 import app.clock.range.RangeList;
 import app.clock.time.ClockRange;
-import app.tracker.core.stats.ui.view.dorreno.holder.ChildViewHolder;
-import app.tracker.core.stats.ui.view.dorreno.holder.GroupViewHolder;
+import app.statistics.table.holder.ChildViewHolder;
+import app.statistics.table.holder.GroupViewHolder;
 import app.statistics.table.listener.AnimatedExpandableController;
 import app.statistics.table.listener.ChildRowTouchListener;
 import app.tracker.core.stats.ui.view.dorreno.position.ItemPosition;
@@ -122,10 +122,10 @@ public class DorreNoAdapter extends AnimatedExpandableListView.ExpandableAdapter
             holder = new GroupViewHolder();
 
             view = LayoutInflater.from(context).inflate(R.layout.table_group, parent, false);
-            holder.title = view.findViewById(R.id.interval_group_item_title);
+            holder.summaryView = holder.title = view.findViewById(R.id.interval_group_item_title);
             holder.titleMore = view.findViewById(R.id.interval_group_item_title_more);
             holder.container = view.findViewById(R.id.group_container);
-            holder.time = view.findViewById(R.id.interval_time);
+            holder.timesView = holder.time = view.findViewById(R.id.interval_time);
 
             view.setTag(holder);
         } else {
@@ -133,7 +133,7 @@ public class DorreNoAdapter extends AnimatedExpandableListView.ExpandableAdapter
             holder = (GroupViewHolder) view.getTag();
         }
 
-        holder.groups = groups;
+        holder.ranges = groups;
 
         ItemPosition position = new ItemPosition(groupPosition);
 
@@ -141,7 +141,7 @@ public class DorreNoAdapter extends AnimatedExpandableListView.ExpandableAdapter
         // Assumes that every group holds at least one range.
         holder.titleMore.setText(range.ranges.get(0).describe());
 
-        holder.position = position;
+        holder.item = position;
         holder.range = range;
 
         // The sum durations of all the ranges in the group
@@ -161,15 +161,14 @@ public class DorreNoAdapter extends AnimatedExpandableListView.ExpandableAdapter
         secs = rangesFlow;
 
         String elapsedTime;
-        // Hours are shown only in the final branch, so a whole number of hours with no minutes or
-        // seconds shows as seconds only.
+        // Any hours are shown in the final branch, with their minutes and seconds.
         if (hours == 0 && mins != 0 && secs != 0) {
             elapsedTime = String.format(Locale.getDefault(), "%02dm %02ds", mins, secs);
-        } else if (mins == 0) {
+        } else if (hours == 0 && mins == 0) {
             elapsedTime = String.format(Locale.getDefault(), "%02ds", secs);
-        } else if (secs == 0) {
+        } else if (hours == 0 && secs == 0) {
             elapsedTime = String.format(Locale.getDefault(), "%02dm", mins);
-        } else if (secs < 1) {
+        } else if (hours == 0 && secs < 1) {
             elapsedTime = "> 1s";
         } else {
             elapsedTime = String.format(Locale.getDefault(), "%02dh %02dm %02ds", hours, mins, secs);
@@ -254,7 +253,7 @@ public class DorreNoAdapter extends AnimatedExpandableListView.ExpandableAdapter
             holder.title = view.findViewById(R.id.interval_child_item_title);
             holder.titleMore = view.findViewById(R.id.interval_child_item_title_more);
 
-            holder.container = view.findViewById(R.id.child_container);
+            holder.rowView = holder.container = view.findViewById(R.id.child_container);
 
             // This background is set when the view is inflated and is set again below on every
             // bind, because views are recycled.

@@ -5,5 +5,5 @@ package dorreno.adapter;
  */
 public interface GroupStateListener {
 
-    void onGroupToggled(int groupPosition);
+    void onGroupClicked(int groupPosition);
 }

@@ -78,10 +78,13 @@ public class DrameTiaClickListener implements View.OnClickListener {
                 }
             }
 
+            // A segment that crosses twelve ends past 360, where a press past twelve is a turn on
+            double upper = segment.isNarrow() ? segment.highlightEnd : segment.endAngle;
+            double turn = deg + 360 <= upper ? deg + 360 : deg;
             if (segment.isNarrow()) {
-                insideBounds = !(deg > segment.highlightEnd) && !(deg < segment.highlightStart);
+                insideBounds = !(turn > segment.highlightEnd) && !(turn < segment.highlightStart);
             } else {
-                insideBounds = !(deg > segment.endAngle) && !(deg < segment.startAngle);
+                insideBounds = !(turn > segment.endAngle) && !(turn < segment.startAngle);
             }
 
             if (insideBounds) {

@@ -16,8 +16,8 @@ public class Segment {
     public float highlightStart = -1;
 
     /**
-     * Brings both angles into 0..360. The end is first pushed past the start, so the sweep is
-     * positive, and then the modulo is applied.
+     * Brings the start into 0..360 and keeps the end at the start plus the sweep, so the sweep is
+     * positive and the end may pass 360.
      */
     public final void normalizeAngles() {
         while (startAngle < 0) {
@@ -27,12 +27,12 @@ public class Segment {
         while (endAngle < 0) {
             endAngle += 360;
         }
+        startAngle %= 360;
+        endAngle %= 360;
 
         while (endAngle < startAngle) {
             endAngle += 360;
         }
-        startAngle %= 360;
-        endAngle %= 360;
     }
 
     /**
@@ -65,8 +65,8 @@ public class Segment {
     }
 
     public float getSweep() {
-        // The 270 offsets cancel, so this is endAngle - startAngle. After normalizeAngles it can
-        // be negative when the range crosses the twelve.
+        // The 270 offsets cancel, so this is endAngle - startAngle, never negative after
+        // normalizeAngles.
         return endAngle + 270.0F - (startAngle + 270.0F);
     }
 

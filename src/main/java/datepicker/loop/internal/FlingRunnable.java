@@ -37,7 +37,7 @@ public final class FlingRunnable implements Runnable {
             // Scrolls one hundredth of the velocity per tick; 2000 moves 20 pixels.
             speed = (int) (velocity * 10.0F / 1000.0F);
             view.scrollOffset -= speed;
-            if (!view.fixedBounds) {
+            if (view.fixedBounds) {
                 float itemHeight = view.itemHeight * view.lineSpacing;
                 // Without looping, hitting either end clamps the offset and reverses the motion
                 // with a speed of 40, giving a small bounce.

@@ -35,7 +35,7 @@ public class ChildRowTouchListener implements View.OnTouchListener {
             if (holder.pressed)
                 holder.rowView.animatePress(200);
             holder.pressed = false;
-            if (!holder.child.isLast)
+            if (!holder.position.lastChild)
                 holder.rowView.setBackgroundResource(R.drawable.table_child);
             else
                 holder.rowView.setBackgroundResource(R.drawable.table_child_last);
@@ -43,7 +43,7 @@ public class ChildRowTouchListener implements View.OnTouchListener {
             if (!holder.pressed)
                 holder.rowView.animatePress(200);
             holder.pressed = true;
-            if (!holder.child.isLast)
+            if (!holder.position.lastChild)
                 holder.rowView.setBackgroundResource(R.drawable.table_child_selected);
             else
                 holder.rowView.setBackgroundResource(R.drawable.table_child_last_selected);
