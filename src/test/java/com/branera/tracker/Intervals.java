@@ -96,7 +96,7 @@ public final class Intervals {
         return ((BitmapDrawable) picture).getBitmap().getPixel((int) point[0], (int) point[1]);
     }
 
-    /** A press and release at x, y, and the click that follows. */
+    /** A press and release at the point, and the click that follows. */
     public static void tap(View view, float[] point) {
         touch(view, MotionEvent.ACTION_DOWN, point[0], point[1]);
         touch(view, MotionEvent.ACTION_UP, point[0], point[1]);
