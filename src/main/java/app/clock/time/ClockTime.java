@@ -15,10 +15,14 @@ public class ClockTime implements Serializable {
         this.millis = millis;
     }
 
-    private int field(int field) {
+    private Calendar calendar() {
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(millis);
-        return calendar.get(field);
+        return calendar;
+    }
+
+    private int field(int field) {
+        return calendar().get(field);
     }
 
     public int hours() {
@@ -37,8 +41,7 @@ public class ClockTime implements Serializable {
      * The midnight that starts this time's day, moved by the given number of days.
      */
     public long dayStart(int days) {
-        Calendar calendar = Calendar.getInstance();
-        calendar.setTimeInMillis(millis);
+        Calendar calendar = calendar();
         calendar.set(Calendar.HOUR_OF_DAY, 0);
         calendar.set(Calendar.MINUTE, 0);
         calendar.set(Calendar.SECOND, 0);

@@ -4,8 +4,8 @@ import android.graphics.Point;
 import android.graphics.RectF;
 
 import app.clock.time.ClockRange;
-import app.clock.time.ClockTime;
 import drametia.selection.LabelledAngle;
+import drametia.selection.Segment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,16 +40,12 @@ public final class ClockGeometry {
     public static List<LabelledAngle> labelledAngles(List<ClockRange> ranges) {
         ClockRange outer = outerRange(ranges);
         List<LabelledAngle> marks = new ArrayList<>();
-        // LabelledAngle adds a quarter turn to what it is given
-        marks.add(new LabelledAngle(dialAngle(outer.end) - 90, String.valueOf(outer.end.hours())));
+        // LabelledAngle adds a quarter turn to what it is given, and wraps it
+        marks.add(new LabelledAngle(new Segment(outer).endAngle - 90, String.valueOf(outer.end.hours())));
         if (outer.isExpiring()) {
             marks.add(new LabelledAngle(-90, "0"));
         }
         return marks;
-    }
-
-    private static float dialAngle(ClockTime time) {
-        return (time.hours() % 12) * 30 + time.minutes() / 2f + time.seconds() / 120f;
     }
 
     /**

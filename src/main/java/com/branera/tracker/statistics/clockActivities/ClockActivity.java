@@ -63,13 +63,11 @@ public class ClockActivity extends AppCompatActivity implements GroupStateListen
 
         List<RangeList> groups = (List<RangeList>) getIntent().getSerializableExtra(EXTRA_INTERVALS);
         if (groups != null) {
+            groups.sort(Comparator.comparingLong(group -> ClockGeometry.outerRange(group.ranges).start.millis));
             for (RangeList group : groups) {
                 long day = ClockGeometry.outerRange(group.ranges).start.dayStart(0);
                 days.computeIfAbsent(day, key -> new ArrayList<>()).add(group);
             }
-        }
-        for (List<RangeList> dayGroups : days.values()) {
-            dayGroups.sort(Comparator.comparingLong(group -> ClockGeometry.outerRange(group.ranges).start.millis));
         }
 
         adapter = new DorreNoAdapter(this);

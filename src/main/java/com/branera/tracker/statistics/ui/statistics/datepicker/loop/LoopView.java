@@ -77,6 +77,13 @@ public class LoopView extends View {
         return index >= 0 && index < items.size() ? index : -1;
     }
 
+    /**
+     * How many whole rows from the selected item the wheel is nearest to.
+     */
+    public int nearestRows() {
+        return Math.round((float) scrollOffset / rowHeight());
+    }
+
     public int getSelectedItem() {
         return selectedIndex;
     }
@@ -114,7 +121,7 @@ public class LoopView extends View {
      * an end.
      */
     public void setState(Action action) {
-        int rows = Math.round((float) scrollOffset / rowHeight());
+        int rows = nearestRows();
         if (fixedBounds) {
             rows = Math.max(-selectedIndex, Math.min(items.size() - 1 - selectedIndex, rows));
         }
@@ -128,7 +135,7 @@ public class LoopView extends View {
         if (items.isEmpty()) {
             return;
         }
-        selectedIndex = itemIndex(Math.round((float) scrollOffset / rowHeight()));
+        selectedIndex = itemIndex(nearestRows());
         scrollOffset = 0;
         invalidate();
         if (scrollCallback != null) {
