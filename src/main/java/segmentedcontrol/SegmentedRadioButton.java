@@ -15,8 +15,8 @@ public class SegmentedRadioButton extends AppCompatRadioButton {
     }
 
     public SegmentedRadioButton(Context context, AttributeSet attrs) {
-        // The style resource is passed in the defStyleAttr position.
-        super(context, attrs, R.style.SegmentedControlButton);
+        // The theme's segmentedControlButtonStyle holds the SegmentedControlButton style.
+        super(context, attrs, R.attr.segmentedControlButtonStyle);
     }
 
     public SegmentedRadioButton(Context context, AttributeSet attrs, int defStyleAttr) {

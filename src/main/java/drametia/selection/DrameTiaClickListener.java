@@ -42,13 +42,13 @@ public class DrameTiaClickListener implements View.OnClickListener {
         double deg = Math.toDegrees(rad);
 
         // asin only covers -90..90, so the signs of dx and dy pick the quadrant. Screen y grows
-        // downward, so dy < 0 is above the centre. Points lying on an axis keep the raw asin
-        // value.
+        // downward, so dy < 0 is above the centre. Straight below (dx == 0) gives 180 and straight
+        // left (dy == 0) gives 270.
         if (dx > 0 && dy < 0) {
             deg = deg; // First quadrant
-        } else if (dx > 0 && dy > 0) {
+        } else if (dx >= 0 && dy > 0) {
             deg = 180 - deg; // Second quadrant
-        } else if (dx < 0 && dy > 0) {
+        } else if (dx < 0 && dy >= 0) {
             deg = (-1 * deg) + 180; // Third quadrant
         } else if (dx < 0 && dy < 0) {
             deg = 360 - (-1 * deg); // Fourth quadrant

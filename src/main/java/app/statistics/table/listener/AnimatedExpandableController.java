@@ -295,7 +295,7 @@ public class AnimatedExpandableController implements View.OnLongClickListener, V
         if (holder != null)
             holder.resetIntervals();
         if (holder != null) {
-            if (holder.ranges != null)
+            if (holder.ranges != null && !holder.ranges.isEmpty())
                 holder.ranges.get(holder.item.groupPosition).online = false;
         }
         pendingCollapseGroup = -1;
@@ -323,7 +323,7 @@ public class AnimatedExpandableController implements View.OnLongClickListener, V
             // Flat position of the group's last child, so the checks below cover the whole
             // expanded block.
             int childPos = lv.getFlatListPosition(ExpandableListView.getPackedPositionForChild(previousExpandedGroup, adapter.getGroupChildCount(previousExpandedGroup) - 1));
-            boolean isChildVisible = childPos >= this.listView.getFirstVisiblePosition();
+            boolean isChildVisible = childPos >= this.listView.getFirstVisiblePosition() && childPos <= this.listView.getLastVisiblePosition();
             boolean fullyVisible = flatPos >= this.listView.getFirstVisiblePosition() && childPos <= this.listView.getLastVisiblePosition();
             boolean outOfViewBelow = flatPos < this.listView.getLastVisiblePosition() && childPos > this.listView.getLastVisiblePosition();
             boolean outOfViewAbove =

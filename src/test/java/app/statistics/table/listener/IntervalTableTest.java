@@ -124,4 +124,23 @@ public class IntervalTableTest {
         assertEquals("1h 00m 30s", groupRow(table, 1).time.getText().toString());
         assertEquals("2h 00m 00s", groupRow(table, 2).time.getText().toString());
     }
+
+    @Test
+    public void aGroupTallerThanTheScreenCollapsesFromItsMiddle() {
+        ClockRange[] ranges = new ClockRange[40];
+        for (int i = 0; i < ranges.length; i++) {
+            long start = at(DAY + " 08:00") + i * 600_000L;
+            ranges[i] = new ClockRange(start, start + 300_000L, false);
+        }
+        ClockActivity activity = start(group(ranges));
+        AnimatedExpandableListView table = activity.table;
+        click(table, 0);
+        table.setSelectionFromTop(10, 0);
+        idle(100);
+        assertTrue(table.getFirstVisiblePosition() > 0 && table.getLastVisiblePosition() < ranges.length);
+
+        activity.adapter.expansionController.refreshExpandedGroup();
+        idle(400);
+        assertFalse(table.isGroupExpanded(0));
+    }
 }

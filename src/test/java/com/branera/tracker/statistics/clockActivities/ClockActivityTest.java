@@ -49,6 +49,10 @@ public class ClockActivityTest {
         assertEquals(0, activity.drameTiaView.controller.selectedIndex);
         assertTrue(flatPosition >= activity.table.getFirstVisiblePosition() && flatPosition <= activity.table.getLastVisiblePosition());
 
+        // The segmented buttons take their style from the theme
+        float density = activity.getResources().getDisplayMetrics().density;
+        assertEquals(Math.round(16 * density), activity.findViewById(R.id.segment_compare).getPaddingRight());
+
         // "Compare" fades in the day (08:30) and the day before (09:30) in their two colours
         activity.findViewById(R.id.segment_compare).performClick();
         idle(400);

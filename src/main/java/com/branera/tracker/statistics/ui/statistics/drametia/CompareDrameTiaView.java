@@ -36,7 +36,7 @@ public final class CompareDrameTiaView extends v {
 
     public static Bitmap iconBitmap;
 
-    public static final Paint basePaint = new Paint();
+    public static final Paint basePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     public static final Paint firstSectorPaint = new Paint(basePaint);
     public static final Paint secondSectorPaint = new Paint(basePaint);
@@ -60,8 +60,7 @@ public final class CompareDrameTiaView extends v {
     public CompareDrameTiaView(Context context, AttributeSet attrs) {
         super(context, attrs, 0);
 
-        // Set after the derived paints were copied from basePaint, so those copies do not get the
-        // anti-alias flag from it.
+        // The derived paints copied the anti-alias flag from basePaint when they were made.
         basePaint.setAntiAlias(true);
 
         firstSectorPaint.setColor(c0.h.e.e.a(context, R.color.sector_color_first));

@@ -208,13 +208,13 @@ public class DrameTiaView extends v {
             c.drawArc(clockBounds, sector.getStartAngle(), sector.getSweep(), true, paint);
         }
 
+        // Badge bounds are made anew on every redraw, one a badge, in the badges' order.
+        badgeBounds.clear();
         for (int i = 0; i < badges.size(); ++i) {
             LabelledAngle badge = badges.get(i);
             String time = badge.getLabel();
             RectF bounds = ClockGeometry.badgeBounds(badge.getAngle(), badgeWidth, badgeHeight, center, clockRadius);
 
-            // Badge bounds are appended on every redraw and are not reset here, only in
-            // setIntervals.
             badgeBounds.add(bounds);
 
             boolean drawSelected = controller.isIndexInSegment(i, controller.selectedIndex);
