@@ -12,8 +12,9 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.TransitionDrawable;
 import android.util.AttributeSet;
 
-import c0.b.l.a.b;
-import c0.b.p.v;
+import androidx.appcompat.content.res.AppCompatResources;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.core.content.ContextCompat;
 
 import com.branera.tracker.R;
 
@@ -23,7 +24,7 @@ import drametia.selection.LabelledAngle;
 import drametia.selection.Segment;
 import shared.util.geometry.clock.ClockGeometry;
 
-import h0.f;
+import kotlin.Pair;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,7 +33,7 @@ import java.util.List;
  * Two-series variant of the clock pie; the paints, bounds, center and face bitmap are static and
  * shared by every instance, and each constructor call overwrites them.
  */
-public final class CompareDrameTiaView extends v {
+public final class CompareDrameTiaView extends AppCompatImageView {
 
     public static Bitmap iconBitmap;
 
@@ -48,11 +49,11 @@ public final class CompareDrameTiaView extends v {
 
     public Drawable previousBackground;
     /**
-     * The pair fields d and e hold the first and second lists; setData fills them across both
-     * pairs as written.
+     * Each pair holds the first series' segments first and the second series' after them; setData
+     * fills them across both pairs as written.
      */
-    public f<? extends List<Segment>, ? extends List<Segment>> firstSeries = new f<>(new ArrayList<>(), new ArrayList<>());
-    public f<? extends List<Segment>, ? extends List<Segment>> secondSeries = new f<>(new ArrayList<>(), new ArrayList<>());
+    public Pair<? extends List<Segment>, ? extends List<Segment>> firstSeries = new Pair<>(new ArrayList<>(), new ArrayList<>());
+    public Pair<? extends List<Segment>, ? extends List<Segment>> secondSeries = new Pair<>(new ArrayList<>(), new ArrayList<>());
     public List<LabelledAngle> badges = new ArrayList<>();
     public Canvas canvas = new Canvas();
 
@@ -63,9 +64,9 @@ public final class CompareDrameTiaView extends v {
         // The derived paints copied the anti-alias flag from basePaint when they were made.
         basePaint.setAntiAlias(true);
 
-        firstSectorPaint.setColor(c0.h.e.e.a(context, R.color.sector_color_first));
-        secondSectorPaint.setColor(c0.h.e.e.a(context, R.color.sector_color_second));
-        badgePaint.setColor(c0.h.e.e.a(context, R.color.black_transparent));
+        firstSectorPaint.setColor(ContextCompat.getColor(context, R.color.sector_color_first));
+        secondSectorPaint.setColor(ContextCompat.getColor(context, R.color.sector_color_second));
+        badgePaint.setColor(ContextCompat.getColor(context, R.color.black_transparent));
 
         int textSize = getResources().getDimensionPixelSize(R.dimen.drameTiaTextSize);
         textPaint.setColor(0xFFFFFFFF);
@@ -73,7 +74,7 @@ public final class CompareDrameTiaView extends v {
         textPaint.setTypeface(Typeface.create(textPaint.getTypeface(), Typeface.BOLD));
         textPaint.setTextAlign(Paint.Align.CENTER);
 
-        Drawable drawable = b.c(getContext(), R.drawable.ic_clock);
+        Drawable drawable = AppCompatResources.getDrawable(getContext(), R.drawable.ic_clock);
 
         int size = getContext().getResources().getDimensionPixelSize(R.dimen.clockpieview_size);
         int clockSize = getContext().getResources().getDimensionPixelSize(R.dimen.drametia_size);
@@ -98,33 +99,33 @@ public final class CompareDrameTiaView extends v {
     public final void setData(List<? extends RangeList> firstSeriesRanges,
                               List<? extends RangeList> secondSeriesRanges,
                               List<? extends RangeList> badgesRanges) {
-        firstSeries.d.clear();
-        firstSeries.e.clear();
+        firstSeries.getFirst().clear();
+        firstSeries.getSecond().clear();
 
-        secondSeries.d.clear();
-        secondSeries.e.clear();
+        secondSeries.getFirst().clear();
+        secondSeries.getSecond().clear();
 
         badges.clear();
 
-        // Outer segments of the first series go to secondSeries.d and its inner ranges to
-        // firstSeries.d; every range is drawn, even when a list has only one.
+        // Outer segments of the first series go to secondSeries.getFirst() and its inner ranges to
+        // firstSeries.getFirst(); every range is drawn, even when a list has only one.
         for (RangeList rangeList : firstSeriesRanges) {
-            secondSeries.d.add(new Segment(ClockGeometry.outerRange(rangeList.ranges), true));
+            secondSeries.getFirst().add(new Segment(ClockGeometry.outerRange(rangeList.ranges), true));
 
             for (ClockRange range : rangeList.ranges) {
                 Segment sector = new Segment(range);
 
-                firstSeries.d.add(sector);
+                firstSeries.getFirst().add(sector);
             }
         }
 
         for (RangeList rangeList : secondSeriesRanges) {
-            secondSeries.e.add(new Segment(ClockGeometry.outerRange(rangeList.ranges), true));
+            secondSeries.getSecond().add(new Segment(ClockGeometry.outerRange(rangeList.ranges), true));
 
             for (ClockRange range : rangeList.ranges) {
                 Segment sector = new Segment(range);
 
-                firstSeries.e.add(sector);
+                firstSeries.getSecond().add(sector);
             }
         }
 
@@ -146,16 +147,16 @@ public final class CompareDrameTiaView extends v {
 
         // Draw order sets overlap: pairs using the second paint are painted after those using the
         // first, so they cover it where they meet.
-        for (Segment sector : firstSeries.d) {
+        for (Segment sector : firstSeries.getFirst()) {
             c.drawArc(clockBounds, sector.getStartAngle(), sector.getSweep(), true, firstSectorPaint);
         }
-        for (Segment sector : firstSeries.e) {
+        for (Segment sector : firstSeries.getSecond()) {
             c.drawArc(clockBounds, sector.getStartAngle(), sector.getSweep(), true, secondSectorPaint);
         }
-        for (Segment sector : secondSeries.d) {
+        for (Segment sector : secondSeries.getFirst()) {
             c.drawArc(clockBounds, sector.getStartAngle(), sector.getSweep(), true, firstSectorPaint);
         }
-        for (Segment sector : secondSeries.e) {
+        for (Segment sector : secondSeries.getSecond()) {
             c.drawArc(clockBounds, sector.getStartAngle(), sector.getSweep(), true, secondSectorPaint);
         }
 

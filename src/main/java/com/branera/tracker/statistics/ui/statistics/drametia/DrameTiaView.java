@@ -14,8 +14,9 @@ import android.graphics.drawable.TransitionDrawable;
 import android.os.Build;
 import android.util.AttributeSet;
 
-import c0.b.l.a.b;
-import c0.b.p.v;
+import androidx.appcompat.content.res.AppCompatResources;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.core.content.ContextCompat;
 
 import com.branera.tracker.R;
 
@@ -33,7 +34,7 @@ import java.util.List;
  * Square clock face with sector arcs and time badges; taps are handled through the controller,
  * which reads the segment list and badge rects kept here.
  */
-public class DrameTiaView extends v {
+public class DrameTiaView extends AppCompatImageView {
 
     public DrameTiaController controller;
     public Context context;
@@ -88,16 +89,16 @@ public class DrameTiaView extends v {
         basePaint.setAntiAlias(true);
 
         sectorPaint = new Paint(basePaint);
-        sectorPaint.setColor(c0.h.e.e.a(context, R.color.sector_color));
+        sectorPaint.setColor(ContextCompat.getColor(context, R.color.sector_color));
 
         selectedSectorPaint = new Paint(basePaint);
-        selectedSectorPaint.setColor(c0.h.e.e.a(context, R.color.selected_sector_color));
+        selectedSectorPaint.setColor(ContextCompat.getColor(context, R.color.selected_sector_color));
 
         badgePaint = new Paint(basePaint);
-        badgePaint.setColor(c0.h.e.e.a(context, R.color.black_transparent));
+        badgePaint.setColor(ContextCompat.getColor(context, R.color.black_transparent));
 
         selectedBadgePaint = new Paint(basePaint);
-        selectedBadgePaint.setColor(c0.h.e.e.a(context, R.color.selected_black_transparent));
+        selectedBadgePaint.setColor(ContextCompat.getColor(context, R.color.selected_black_transparent));
 
         textPaint = new Paint(basePaint);
         textPaint.setColor(0xFFFFFFFF);
@@ -123,7 +124,7 @@ public class DrameTiaView extends v {
      * of it so earlier arcs never pile up.
      */
     public void createFaceBitmap() {
-        Drawable drawable = b.c(context, R.drawable.ic_clock);
+        Drawable drawable = AppCompatResources.getDrawable(context, R.drawable.ic_clock);
 
         bitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
 
