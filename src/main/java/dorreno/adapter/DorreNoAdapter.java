@@ -145,20 +145,20 @@ public class DorreNoAdapter extends AnimatedExpandableListView.ExpandableAdapter
         holder.range = range;
 
         // The sum durations of all the ranges in the group
-        long rangesFlow = 0, hours = 0, mins = 0, secs = 0;
+        long elapsed = 0, hours = 0, mins = 0, secs = 0;
 
         // Sums the durations; 3,725,000 ms becomes 1h 02m 05s.
         for (int i = 0; i < holder.range.ranges.size(); i++) {
             ClockRange r = holder.range.ranges.get(i);
-            rangesFlow += r.end.millis - r.start.millis;
+            elapsed += r.end.millis - r.start.millis;
         }
 
-        rangesFlow /= 1000; // Millis not necessary
-        hours = rangesFlow / 3600;
-        rangesFlow %= 3600;
-        mins = rangesFlow / 60;
-        rangesFlow %= 60;
-        secs = rangesFlow;
+        elapsed /= 1000; // Millis not necessary
+        hours = elapsed / 3600;
+        elapsed %= 3600;
+        mins = elapsed / 60;
+        elapsed %= 60;
+        secs = elapsed;
 
         String elapsedTime;
         // Any hours are shown in the final branch, with their minutes and seconds.

@@ -130,10 +130,10 @@ public class AnimatedExpandableController implements View.OnLongClickListener, V
 
         restorePending = expandedGroupPastVisibleFirst;
         if (restorePending) {
-            boolean sampleGroupVisibressle = listView.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(expandedGroup)) < listView.getFirstVisiblePosition();
+            boolean groupHeaderAboveScreen = listView.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(expandedGroup)) < listView.getFirstVisiblePosition();
             // Example: with expandedGroup 3 and its header scrolled off, the saved position is 5;
             // otherwise 4.
-            restorePosition = sampleGroupVisibressle ? expandedGroup + 2 : expandedGroup + 1;
+            restorePosition = groupHeaderAboveScreen ? expandedGroup + 2 : expandedGroup + 1;
 
             boolean areExpandedGroupAndVisibleFirstBothOutOfView = listView.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(expandedGroup)) < listView.getFirstVisiblePosition();
             View visibleFirstView = listView.getChildAt(0);
@@ -202,7 +202,7 @@ public class AnimatedExpandableController implements View.OnLongClickListener, V
             clickedGroupPosition = holder.item.groupPosition;
             // Clicking the group that is already open collapses it; any other group expands.
             if (isGroupExpanded(clickedGroupPosition))
-                expandGroupWithScroll(holder);
+                collapseGroupWithScroll(holder);
             else
                 expandGroup(holder);
 
@@ -249,7 +249,7 @@ public class AnimatedExpandableController implements View.OnLongClickListener, V
 
                 GroupViewHolder holder = longPressedHolder;
                 if (isGroupExpanded(holder.item.groupPosition))
-                    expandGroupWithScroll(holder);
+                    collapseGroupWithScroll(holder);
                 else
                     expandGroup(holder);
 
@@ -260,7 +260,7 @@ public class AnimatedExpandableController implements View.OnLongClickListener, V
     }
 
 
-    public final void expandGroupWithScroll(final GroupViewHolder holder) {
+    public final void collapseGroupWithScroll(final GroupViewHolder holder) {
         // Flags the collapse as click-driven, which the collapse listener turns into a pending
         // reset and which shifts the row used for the offset below.
         groupJustExpanded = true;
@@ -353,7 +353,7 @@ public class AnimatedExpandableController implements View.OnLongClickListener, V
     }
 
 
-    public final boolean isGroupExpanded(int group_position) {
-        return listView.isGroupExpanded(group_position);
+    public final boolean isGroupExpanded(int groupPosition) {
+        return listView.isGroupExpanded(groupPosition);
     }
 }

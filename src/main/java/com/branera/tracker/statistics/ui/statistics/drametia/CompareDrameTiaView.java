@@ -49,11 +49,11 @@ public final class CompareDrameTiaView extends AppCompatImageView {
 
     public Drawable previousBackground;
     /**
-     * Each pair holds the first series' segments first and the second series' after them; setData
-     * fills them across both pairs as written.
+     * Each pair holds the first series' segments first and the second series' second: their
+     * ranges in innerSegments and one outer segment a list in outerSegments.
      */
-    public Pair<? extends List<Segment>, ? extends List<Segment>> firstSeries = new Pair<>(new ArrayList<>(), new ArrayList<>());
-    public Pair<? extends List<Segment>, ? extends List<Segment>> secondSeries = new Pair<>(new ArrayList<>(), new ArrayList<>());
+    public Pair<? extends List<Segment>, ? extends List<Segment>> innerSegments = new Pair<>(new ArrayList<>(), new ArrayList<>());
+    public Pair<? extends List<Segment>, ? extends List<Segment>> outerSegments = new Pair<>(new ArrayList<>(), new ArrayList<>());
     public List<LabelledAngle> badges = new ArrayList<>();
     public Canvas canvas = new Canvas();
 
@@ -99,33 +99,33 @@ public final class CompareDrameTiaView extends AppCompatImageView {
     public final void setData(List<? extends RangeList> firstSeriesRanges,
                               List<? extends RangeList> secondSeriesRanges,
                               List<? extends RangeList> badgesRanges) {
-        firstSeries.getFirst().clear();
-        firstSeries.getSecond().clear();
+        innerSegments.getFirst().clear();
+        innerSegments.getSecond().clear();
 
-        secondSeries.getFirst().clear();
-        secondSeries.getSecond().clear();
+        outerSegments.getFirst().clear();
+        outerSegments.getSecond().clear();
 
         badges.clear();
 
-        // Outer segments of the first series go to secondSeries.getFirst() and its inner ranges to
-        // firstSeries.getFirst(); every range is drawn, even when a list has only one.
+        // Outer segments of the first series go to outerSegments.getFirst() and its inner ranges to
+        // innerSegments.getFirst(); every range is drawn, even when a list has only one.
         for (RangeList rangeList : firstSeriesRanges) {
-            secondSeries.getFirst().add(new Segment(ClockGeometry.outerRange(rangeList.ranges), true));
+            outerSegments.getFirst().add(new Segment(ClockGeometry.outerRange(rangeList.ranges), true));
 
             for (ClockRange range : rangeList.ranges) {
                 Segment sector = new Segment(range);
 
-                firstSeries.getFirst().add(sector);
+                innerSegments.getFirst().add(sector);
             }
         }
 
         for (RangeList rangeList : secondSeriesRanges) {
-            secondSeries.getSecond().add(new Segment(ClockGeometry.outerRange(rangeList.ranges), true));
+            outerSegments.getSecond().add(new Segment(ClockGeometry.outerRange(rangeList.ranges), true));
 
             for (ClockRange range : rangeList.ranges) {
                 Segment sector = new Segment(range);
 
-                firstSeries.getSecond().add(sector);
+                innerSegments.getSecond().add(sector);
             }
         }
 
@@ -147,16 +147,16 @@ public final class CompareDrameTiaView extends AppCompatImageView {
 
         // Draw order sets overlap: pairs using the second paint are painted after those using the
         // first, so they cover it where they meet.
-        for (Segment sector : firstSeries.getFirst()) {
+        for (Segment sector : innerSegments.getFirst()) {
             c.drawArc(clockBounds, sector.getStartAngle(), sector.getSweep(), true, firstSectorPaint);
         }
-        for (Segment sector : firstSeries.getSecond()) {
+        for (Segment sector : innerSegments.getSecond()) {
             c.drawArc(clockBounds, sector.getStartAngle(), sector.getSweep(), true, secondSectorPaint);
         }
-        for (Segment sector : secondSeries.getFirst()) {
+        for (Segment sector : outerSegments.getFirst()) {
             c.drawArc(clockBounds, sector.getStartAngle(), sector.getSweep(), true, firstSectorPaint);
         }
-        for (Segment sector : secondSeries.getSecond()) {
+        for (Segment sector : outerSegments.getSecond()) {
             c.drawArc(clockBounds, sector.getStartAngle(), sector.getSweep(), true, secondSectorPaint);
         }
 
