@@ -111,7 +111,7 @@ public class DorreNoAdapter extends AnimatedExpandableListView.ExpandableAdapter
         // The controller is created lazily because it needs the parent list view, which is only
         // known at bind time.
         if (expansionController == null) {
-            expansionController = new AnimatedExpandableController(((AnimatedExpandableListView) parent));
+            expansionController = new AnimatedExpandableController((AnimatedExpandableListView) parent);
         }
 
         View view;

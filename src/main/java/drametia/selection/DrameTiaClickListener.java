@@ -13,10 +13,10 @@ import com.branera.tracker.statistics.ui.statistics.drametia.DrameTiaView;
  */
 public class DrameTiaClickListener implements View.OnClickListener {
 
-    public final DrameTiaController owner;
+    public final DrameTiaController controller;
 
-    public DrameTiaClickListener(DrameTiaController owner) {
-        this.owner = owner;
+    public DrameTiaClickListener(DrameTiaController controller) {
+        this.controller = controller;
     }
 
     /**
@@ -25,7 +25,6 @@ public class DrameTiaClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View v) {
-        DrameTiaController controller = owner;
         DrameTiaView drameTiaView = controller.view;
         float x = controller.touchPoint[0];
         float y = controller.touchPoint[1];
@@ -45,13 +44,13 @@ public class DrameTiaClickListener implements View.OnClickListener {
         // downward, so dy < 0 is above the centre. Straight below (dx == 0) gives 180 and straight
         // left (dy == 0) gives 270.
         if (dx > 0 && dy < 0) {
-            deg = deg; // First quadrant
+            // First quadrant: asin already gives the angle
         } else if (dx >= 0 && dy > 0) {
             deg = 180 - deg; // Second quadrant
         } else if (dx < 0 && dy >= 0) {
-            deg = (-1 * deg) + 180; // Third quadrant
+            deg = 180 - deg; // Third quadrant
         } else if (dx < 0 && dy < 0) {
-            deg = 360 - (-1 * deg); // Fourth quadrant
+            deg = 360 + deg; // Fourth quadrant
         }
 
         int selectedIndex = -1;

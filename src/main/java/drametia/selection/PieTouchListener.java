@@ -8,10 +8,10 @@ import android.view.View;
  */
 public class PieTouchListener implements View.OnTouchListener {
 
-    public final DrameTiaController owner;
+    public final DrameTiaController controller;
 
-    public PieTouchListener(DrameTiaController owner) {
-        this.owner = owner;
+    public PieTouchListener(DrameTiaController controller) {
+        this.controller = controller;
     }
 
     /**
@@ -20,12 +20,11 @@ public class PieTouchListener implements View.OnTouchListener {
      */
     @Override
     public final boolean onTouch(View v, MotionEvent event) {
-        DrameTiaController c = owner;
         switch (event.getActionMasked()) {
             // The down position is kept because onClick gets no coordinates of its own.
             case MotionEvent.ACTION_DOWN: {
-                c.touchPoint[0] = event.getX();
-                c.touchPoint[1] = event.getY();
+                controller.touchPoint[0] = event.getX();
+                controller.touchPoint[1] = event.getY();
                 break;
             }
             default:

@@ -33,9 +33,8 @@ public final class FlingRunnable implements Runnable {
         // The first test is never true, so a fling continues while the speed exceeds 20 and stops
         // after that.
         if (Math.abs(velocity) < 0 || Math.abs(velocity) > 20) {
-            int speed;
             // Scrolls one hundredth of the velocity per tick; 2000 moves 20 pixels.
-            speed = (int) (velocity * 10.0F / 1000.0F);
+            int speed = (int) (velocity * 10.0F / 1000.0F);
             view.scrollOffset -= speed;
             if (view.fixedBounds) {
                 float itemHeight = view.itemHeight * view.lineSpacing;

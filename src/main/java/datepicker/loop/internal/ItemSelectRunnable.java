@@ -13,9 +13,7 @@ public class ItemSelectRunnable implements Runnable {
 
     @Override
     public final void run() {
-        LoopView loopView = view;
-        ScrollCallback scrollCallback = loopView.scrollCallback;
-        loopView.getSelectedItem();
-        ((PickerOwner.ScrollListener) scrollCallback).outer.notifySelection();
+        view.getSelectedItem();
+        ((PickerOwner.ScrollListener) view.scrollCallback).outer.notifySelection();
     }
 }

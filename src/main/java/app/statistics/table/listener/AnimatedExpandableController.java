@@ -80,12 +80,12 @@ public class AnimatedExpandableController implements View.OnLongClickListener, V
         if (holder.summaryView.getVisibility() == View.VISIBLE) {
             // Indexes ranges by group position, so ranges must hold at least groupPosition + 1
             // entries when not empty.
-            if (holder.ranges.size() != 0 && !holder.ranges.isEmpty())
+            if (!holder.ranges.isEmpty())
                 holder.ranges.get(holder.item.groupPosition).online = true;
             holder.summaryView.setVisibility(View.GONE);
             holder.timesView.setVisibility(View.VISIBLE);
         } else {
-            if (holder.ranges.size() != 0 && !holder.ranges.isEmpty())
+            if (!holder.ranges.isEmpty())
                 holder.ranges.get(holder.item.groupPosition).online = false;
             holder.timesView.setVisibility(View.GONE);
             holder.summaryView.setVisibility(View.VISIBLE);
@@ -119,8 +119,7 @@ public class AnimatedExpandableController implements View.OnLongClickListener, V
         }
         adapter.notifyDataSetChanged();
 
-        final int group_position = holder.item.groupPosition;
-        adapter.listener.onGroupClicked(group_position);
+        adapter.listener.onGroupClicked(holder.item.groupPosition);
     }
 
     private void restoreScrollPosition() {
@@ -149,7 +148,7 @@ public class AnimatedExpandableController implements View.OnLongClickListener, V
      * view was visible.
      */
     public final void resetHolder(GroupViewHolder holder) {
-        if (holder.ranges.size() != 0 && !holder.ranges.isEmpty())
+        if (!holder.ranges.isEmpty())
             for (int i = 0; i < holder.ranges.size(); i++) {
                 holder.ranges.get(i).online = false;
             }
@@ -266,8 +265,7 @@ public class AnimatedExpandableController implements View.OnLongClickListener, V
         groupJustExpanded = true;
         adjustExpandedGroup(true);
         toggleVisibility(holder);
-        final int group_position = holder.item.groupPosition;
-        adapter.listener.onGroupClicked(group_position);
+        adapter.listener.onGroupClicked(holder.item.groupPosition);
     }
 
 
@@ -318,11 +316,10 @@ public class AnimatedExpandableController implements View.OnLongClickListener, V
 
         if (animate) {
 
-            ExpandableListView lv = listView;
-            final int flatPos = lv.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(previousExpandedGroup));
+            final int flatPos = listView.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(previousExpandedGroup));
             // Flat position of the group's last child, so the checks below cover the whole
             // expanded block.
-            int childPos = lv.getFlatListPosition(ExpandableListView.getPackedPositionForChild(previousExpandedGroup, adapter.getGroupChildCount(previousExpandedGroup) - 1));
+            int childPos = listView.getFlatListPosition(ExpandableListView.getPackedPositionForChild(previousExpandedGroup, adapter.getGroupChildCount(previousExpandedGroup) - 1));
             boolean isChildVisible = childPos >= this.listView.getFirstVisiblePosition() && childPos <= this.listView.getLastVisiblePosition();
             boolean fullyVisible = flatPos >= this.listView.getFirstVisiblePosition() && childPos <= this.listView.getLastVisiblePosition();
             boolean outOfViewBelow = flatPos < this.listView.getLastVisiblePosition() && childPos > this.listView.getLastVisiblePosition();
@@ -332,13 +329,13 @@ public class AnimatedExpandableController implements View.OnLongClickListener, V
             if (outOfViewAbove) {
                 // Header is above the screen but the block's end is visible: the offset is that
                 // last child's bottom edge.
-                scrollOffset = lv.getChildAt(childPos - lv.getFirstVisiblePosition()).getBottom();
+                scrollOffset = listView.getChildAt(childPos - listView.getFirstVisiblePosition()).getBottom();
             } else if (fullyVisible) {
                 scrollOffset = -1;
             } else if (outOfViewBelow) {
                 // With a click-driven collapse the group's own header is measured, otherwise the
                 // row just above it.
-                View pv = lv.getChildAt(flatPos - (groupJustExpanded ? 0 : 1) - lv.getFirstVisiblePosition());
+                View pv = listView.getChildAt(flatPos - (groupJustExpanded ? 0 : 1) - listView.getFirstVisiblePosition());
                 if (pv != null)
                     scrollOffset = this.listView != null ? this.listView.getBottom() - this.listView.getTop() - pv.getBottom() : 0;
                 else scrollOffset = 0;

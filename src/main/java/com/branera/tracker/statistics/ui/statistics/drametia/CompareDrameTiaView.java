@@ -3,6 +3,7 @@ package com.branera.tracker.statistics.ui.statistics.drametia;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Point;
 import android.graphics.RectF;
@@ -69,7 +70,7 @@ public final class CompareDrameTiaView extends AppCompatImageView {
         badgePaint.setColor(ContextCompat.getColor(context, R.color.black_transparent));
 
         int textSize = getResources().getDimensionPixelSize(R.dimen.drameTiaTextSize);
-        textPaint.setColor(0xFFFFFFFF);
+        textPaint.setColor(Color.WHITE);
         textPaint.setTextSize(textSize);
         textPaint.setTypeface(Typeface.create(textPaint.getTypeface(), Typeface.BOLD));
         textPaint.setTextAlign(Paint.Align.CENTER);
@@ -139,25 +140,22 @@ public final class CompareDrameTiaView extends AppCompatImageView {
 
         // A copy of the shared face bitmap keeps the static original free of arcs, so later calls
         // start clean.
-        Bitmap oldBitmap = iconBitmap;
-        Bitmap newBitmap = oldBitmap.copy(oldBitmap.getConfig(), iconBitmap.isMutable());
+        Bitmap newBitmap = iconBitmap.copy(iconBitmap.getConfig(), iconBitmap.isMutable());
         canvas.setBitmap(newBitmap);
-
-        Canvas c = canvas;
 
         // Draw order sets overlap: pairs using the second paint are painted after those using the
         // first, so they cover it where they meet.
         for (Segment sector : innerSegments.getFirst()) {
-            c.drawArc(clockBounds, sector.getStartAngle(), sector.getSweep(), true, firstSectorPaint);
+            canvas.drawArc(clockBounds, sector.getStartAngle(), sector.getSweep(), true, firstSectorPaint);
         }
         for (Segment sector : innerSegments.getSecond()) {
-            c.drawArc(clockBounds, sector.getStartAngle(), sector.getSweep(), true, secondSectorPaint);
+            canvas.drawArc(clockBounds, sector.getStartAngle(), sector.getSweep(), true, secondSectorPaint);
         }
         for (Segment sector : outerSegments.getFirst()) {
-            c.drawArc(clockBounds, sector.getStartAngle(), sector.getSweep(), true, firstSectorPaint);
+            canvas.drawArc(clockBounds, sector.getStartAngle(), sector.getSweep(), true, firstSectorPaint);
         }
         for (Segment sector : outerSegments.getSecond()) {
-            c.drawArc(clockBounds, sector.getStartAngle(), sector.getSweep(), true, secondSectorPaint);
+            canvas.drawArc(clockBounds, sector.getStartAngle(), sector.getSweep(), true, secondSectorPaint);
         }
 
         int badgeWidth = this.getResources().getDimensionPixelOffset(R.dimen.badgeWidth);
@@ -174,13 +172,13 @@ public final class CompareDrameTiaView extends AppCompatImageView {
 
             // A fixed corner radius of 100 px, not the badge radius dimensions that the single
             // view uses.
-            c.drawRoundRect(bounds, 100, 100, badgePaint);
+            canvas.drawRoundRect(bounds, 100, 100, badgePaint);
 
             float x = bounds.centerX();
             float y = bounds.centerY();
             float textHeight = textPaint.descent();
             textHeight += textPaint.ascent();
-            c.drawText(time, x, y - textHeight / 2f, textPaint);
+            canvas.drawText(time, x, y - textHeight / 2f, textPaint);
         }
 
         Drawable drawable = new BitmapDrawable(getContext().getResources(), newBitmap);

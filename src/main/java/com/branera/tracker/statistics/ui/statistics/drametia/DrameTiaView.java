@@ -3,15 +3,14 @@ package com.branera.tracker.statistics.ui.statistics.drametia;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Point;
-import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.TransitionDrawable;
-import android.os.Build;
 import android.util.AttributeSet;
 
 import androidx.appcompat.content.res.AppCompatResources;
@@ -101,12 +100,10 @@ public class DrameTiaView extends AppCompatImageView {
         selectedBadgePaint.setColor(ContextCompat.getColor(context, R.color.selected_black_transparent));
 
         textPaint = new Paint(basePaint);
-        textPaint.setColor(0xFFFFFFFF);
+        textPaint.setColor(Color.WHITE);
         textPaint.setTextSize(textSize);
         textPaint.setTypeface(Typeface.create(textPaint.getTypeface(), Typeface.BOLD));
         textPaint.setTextAlign(Paint.Align.CENTER);
-
-        textPaint.getTextBounds("18", 0, 1, new Rect());
 
         // The clock is centered in the view; with a view size of 400 and a clock size of 300, the
         // bounds run from 50 to 350 on both axes.
@@ -189,14 +186,11 @@ public class DrameTiaView extends AppCompatImageView {
      * over 200 ms.
      */
     public void redraw() {
-        final Bitmap old = bitmap;
-        Bitmap newMap = old.copy(old.getConfig(), bitmap.isMutable());
+        Bitmap newMap = bitmap.copy(bitmap.getConfig(), bitmap.isMutable());
         canvas.setBitmap(newMap);
 
-        Canvas c = canvas;
-
         for (Segment sector : sectors) {
-            c.drawArc(clockBounds, sector.getStartAngle(), sector.getSweep(), true, sectorPaint);
+            canvas.drawArc(clockBounds, sector.getStartAngle(), sector.getSweep(), true, sectorPaint);
         }
 
         // Drawn after the inner sectors, so the selected outer segment's color shows on top.
@@ -206,7 +200,7 @@ public class DrameTiaView extends AppCompatImageView {
 
             Segment sector = intervalSectors.get(i);
 
-            c.drawArc(clockBounds, sector.getStartAngle(), sector.getSweep(), true, paint);
+            canvas.drawArc(clockBounds, sector.getStartAngle(), sector.getSweep(), true, paint);
         }
 
         // Badge bounds are made anew on every redraw, one a badge, in the badges' order.
@@ -221,7 +215,7 @@ public class DrameTiaView extends AppCompatImageView {
             boolean drawSelected = controller.isIndexInSegment(i, controller.selectedIndex);
             Paint paint = drawSelected ? selectedBadgePaint : badgePaint;
 
-            c.drawRoundRect(bounds, badgeRadiusX, badgeRadiusY, paint);
+            canvas.drawRoundRect(bounds, badgeRadiusX, badgeRadiusY, paint);
 
             float x = bounds.centerX();
             float y = bounds.centerY();
@@ -229,7 +223,7 @@ public class DrameTiaView extends AppCompatImageView {
             // down and the text sits centered vertically in the badge.
             float textHeight = textPaint.descent();
             textHeight += textPaint.ascent();
-            c.drawText(time, x, y - textHeight / 2f, textPaint);
+            canvas.drawText(time, x, y - textHeight / 2f, textPaint);
         }
 
         controller.rects = badgeBounds;
@@ -239,8 +233,6 @@ public class DrameTiaView extends AppCompatImageView {
         // The first call has no earlier image, so the new drawable becomes both ends of the
         // transition.
         if (previousBackground == null) previousBackground = getBackground();
-
-        int SDK_INT = Build.VERSION.SDK_INT;
 
         TransitionDrawable transitionDrawable = new TransitionDrawable(new Drawable[]{previousBackground, drawable});
         setBackgroundDrawable(transitionDrawable);

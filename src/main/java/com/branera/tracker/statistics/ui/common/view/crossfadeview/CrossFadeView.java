@@ -34,8 +34,7 @@ public class CrossFadeView extends FrameLayout {
      * fade never resumes from a partial value.
      */
     public void startCrossFade(long duration) {
-        boolean isRunning = animator != null;
-        if (isRunning) {
+        if (animator != null) {
             animator.cancel();
         }
 
