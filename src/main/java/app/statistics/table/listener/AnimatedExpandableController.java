@@ -134,11 +134,10 @@ public class AnimatedExpandableController implements View.OnLongClickListener, V
             // otherwise 4.
             restorePosition = groupHeaderAboveScreen ? expandedGroup + 2 : expandedGroup + 1;
 
-            boolean areExpandedGroupAndVisibleFirstBothOutOfView = listView.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(expandedGroup)) < listView.getFirstVisiblePosition();
             View visibleFirstView = listView.getChildAt(0);
             // Offset of the top row from the padded edge keeps it in place once the collapse
             // listener restores the position.
-            restoreOffset = (areExpandedGroupAndVisibleFirstBothOutOfView) ? 0 : visibleFirstView != null ? visibleFirstView.getTop() - listView.getPaddingTop() : 0;
+            restoreOffset = groupHeaderAboveScreen ? 0 : visibleFirstView != null ? visibleFirstView.getTop() - listView.getPaddingTop() : 0;
         }
     }
 

@@ -62,9 +62,6 @@ public final class CompareDrameTiaView extends AppCompatImageView {
     public CompareDrameTiaView(Context context, AttributeSet attrs) {
         super(context, attrs, 0);
 
-        // The derived paints copied the anti-alias flag from basePaint when they were made.
-        basePaint.setAntiAlias(true);
-
         firstSectorPaint.setColor(ContextCompat.getColor(context, R.color.sector_color_first));
         secondSectorPaint.setColor(ContextCompat.getColor(context, R.color.sector_color_second));
         badgePaint.setColor(ContextCompat.getColor(context, R.color.black_transparent));

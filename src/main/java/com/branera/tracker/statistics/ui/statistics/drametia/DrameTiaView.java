@@ -142,7 +142,6 @@ public class DrameTiaView extends AppCompatImageView {
         sectors.clear();
         intervalSectors.clear();
         badges.clear();
-        badgeBounds.clear();
 
         for (RangeList rangeList : rangeLists) {
             // One outer segment per range list is what gets selected and highlighted.
